@@ -202,6 +202,7 @@ public class UnityPlayerActivity extends Activity
 			mAdView.loadAd(adRequest);
 			layout.addView(mAdView,params_BAN);
 			mAdView.setVisibility(View.INVISIBLE);
+			ShowBanner("loc");
 		}
 	}
 
@@ -302,13 +303,13 @@ public class UnityPlayerActivity extends Activity
 
 
 		mContext = getApplicationContext();
-		_activity = UnityPlayer.currentActivity;
 
 
 		locale = mContext.getResources().getConfiguration().locale.getCountry();
 
 		getWindow().setFormat(PixelFormat.RGBX_8888);
 		mUnityPlayer = new UnityPlayer(this);
+		_activity = UnityPlayer.currentActivity;
 		setContentView(mUnityPlayer);
 
 
