@@ -17,7 +17,6 @@ public class UnityPlayer extends FrameLayout {
 	public UnityPlayer(Activity activity) {
 		super(activity);
 		currentActivity = activity;
-		setFocusable(true);
 		Log.i(TAG, "player created for " + activity.getClass().getSimpleName());
 	}
 
