@@ -874,11 +874,12 @@ public class UnityPlayerActivity extends Activity
 			// MODE_PRIVATE replaces any previous contents of the file.
 			fos = openFileOutput(nameFile, Context.MODE_PRIVATE);
 			fos.write(data.getBytes());
-			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try { if (fos != null) fos.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 	}
 	public String read(String nameFile){
@@ -890,7 +891,7 @@ public class UnityPlayerActivity extends Activity
 		try {
 			fin = openFileInput(nameFile);
 			byte[] bytes = new byte[fin.available()];
-			while(fin.read(bytes) != -1){}
+			while(fin.read(bytes) > 0){}
 			info += new String(bytes);
 			return info;
 
@@ -898,6 +899,8 @@ public class UnityPlayerActivity extends Activity
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try { if (fin != null) fin.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 
 		return info;
@@ -1737,7 +1740,7 @@ public class UnityPlayerActivity extends Activity
 
 	public boolean HasAudioRecordingPremission() {
 
-		if(Build.VERSION.SDK_INT <= 23)
+		if(Build.VERSION.SDK_INT < 23)
 		{
 			Log.e("!!!LOW SDK", "hasPremission");
 			return true;

@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -136,10 +137,19 @@ public class GameCallsTest {
 		activity.write("coins=200", "save.txt");
 		assertEquals("coins=200", activity.read("save.txt"));
 		assertEquals("", activity.read("missing.txt"));
+		activity.write("", "empty.txt");
+		assertEquals("", activity.read("empty.txt"));
 	}
 
 	@Test
 	public void microphonePermissionIsCheckedAndRequested() {
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+		try {
+			assertFalse(activity.HasAudioRecordingPremission());
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
 		assertFalse(activity.HasAudioRecordingPremission());
 		activity.RequestAudioRecordingPremission();
 		assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
