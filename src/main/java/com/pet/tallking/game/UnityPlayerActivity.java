@@ -268,15 +268,15 @@ public class UnityPlayerActivity extends Activity
 		Log.e("ImaLiBanner", "odgledao");
 	}
 
-	static Handler premissionHanlder;
+	static Handler permissionHandler;
 
 	@Override protected void onCreate (Bundle savedInstanceState) {
 
-		premissionHanlder = new Handler();
+		permissionHandler = new Handler();
 
 
 		// The audio permission check is posted 1 s later instead of running during creation.
-		premissionHanlder.postDelayed(new Runnable() {
+		permissionHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 
@@ -584,7 +584,7 @@ public class UnityPlayerActivity extends Activity
 
 
 
-	public void Eclipse_Reklame_cnt(String x, boolean ok)
+	public void Eclipse_Reklame_cnt(String subject, boolean ok)
 	{
 		Random rand = new Random();
 
@@ -717,9 +717,9 @@ public class UnityPlayerActivity extends Activity
 		}
 	}
 
-	public void ImaLiVideoReward(String x){
+	public void ImaLiVideoReward(String subject){
 
-		subjectX = x;
+		subjectX = subject;
 
 		Log.e("ImaLiVideoReward", "?");
 
@@ -761,7 +761,7 @@ public class UnityPlayerActivity extends Activity
 
 	}
 
-	public void ShowRewardVide0(String x){
+	public void ShowRewardVide0(String position){
 
 		// The timer resets before the enabled check, so even a disabled call delays the next
 		// interstitial.
@@ -770,7 +770,7 @@ public class UnityPlayerActivity extends Activity
 		if(!ADS_INT_ENABLED){return;}
 
 		// Kept for the reward callbacks, which report this position back to the game.
-		videoPozicija = x;
+		videoPozicija = position;
 
 		runOnUiThread(new Runnable() {
 			@Override
