@@ -68,7 +68,6 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -198,8 +197,7 @@ public class UnityPlayerActivity extends Activity
 			});
 
 
-			AdRequest adRequest = new AdRequest.Builder().build();
-			mAdView.loadAd(adRequest);
+			mAdView.loadAd(new AdRequest.Builder().build());
 			layout.addView(mAdView,params_BAN);
 			mAdView.setVisibility(View.INVISIBLE);
 			ShowBanner("loc");
@@ -280,8 +278,7 @@ public class UnityPlayerActivity extends Activity
 			@Override
 			public void run() {
 
-				boolean x = HasAudioRecordingPremission();
-				if(!x)
+				if(!HasAudioRecordingPremission())
 				{
 					RequestAudioRecordingPremission();
 				}
@@ -405,7 +402,7 @@ public class UnityPlayerActivity extends Activity
 		addContentView(layout_fadeInOut, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			RelativeLayout _pgbar = (RelativeLayout)getLayoutInflater().inflate(R.layout.pgbar_ads,null);
+			View _pgbar = getLayoutInflater().inflate(R.layout.pgbar_ads,null);
 			layout_fadeInOut.addView(_pgbar,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 
@@ -586,9 +583,6 @@ public class UnityPlayerActivity extends Activity
 
 	public void Eclipse_Reklame_cnt(String subject, boolean ok)
 	{
-		Random rand = new Random();
-
-
 		Log.e("Spec Ads", "locale:"+ locale);
 
 
@@ -604,7 +598,6 @@ public class UnityPlayerActivity extends Activity
 
 
 
-					int _tipReklama = tipReklama;
 					Log.e("Spec Ads", "locale:"+ locale);
 
 
@@ -1056,10 +1049,10 @@ public class UnityPlayerActivity extends Activity
 
 		SimpleDateFormat sdf = new SimpleDateFormat("EEE yyyy/MM/dd HH:mm:ss");
 		Log.e("---> eta", "! date");
-		Log.e("--->  play_value eta", "! " + sdf.format(new Date(EtaNotifs[0] * 1000).getTime()));
-		Log.e("---> _eat_value eta", "! " + sdf.format(new Date(EtaNotifs[1] * 1000).getTime()));
-		Log.e("---> _wc_value eta", "! " + sdf.format(new Date(EtaNotifs[2] * 1000).getTime()));
-		Log.e("---> _sleep_value", "! " + sdf.format(new Date(EtaNotifs[3] * 1000).getTime()));
+		Log.e("--->  play_value eta", "! " + sdf.format(EtaNotifs[0] * 1000));
+		Log.e("---> _eat_value eta", "! " + sdf.format(EtaNotifs[1] * 1000));
+		Log.e("---> _wc_value eta", "! " + sdf.format(EtaNotifs[2] * 1000));
+		Log.e("---> _sleep_value", "! " + sdf.format(EtaNotifs[3] * 1000));
 
 
 		Calendar c 	= Calendar.getInstance();
@@ -1111,8 +1104,8 @@ public class UnityPlayerActivity extends Activity
 
 
 
-		Log.e("---> time 13", "! " + sdf.format(new Date( EtaNotifs[4] * 1000).getTime()));
-		Log.e("---> time 20", "! " + sdf.format(new Date( EtaNotifs[5] * 1000).getTime()));
+		Log.e("---> time 13", "! " + sdf.format(EtaNotifs[4] * 1000));
+		Log.e("---> time 20", "! " + sdf.format(EtaNotifs[5] * 1000));
 
 
 
@@ -1219,9 +1212,7 @@ public class UnityPlayerActivity extends Activity
 
 
 
-			Date dateFromString = new Date(next_notif_ms);
-			SimpleDateFormat sdf1 = new SimpleDateFormat("EEE yyyy/MM/dd HH:mm:ss");
-			Log.e("---> setNotif ddatum", "! " + sdf1.format(dateFromString.getTime()));
+			Log.e("---> setNotif ddatum", "! " + sdf.format(next_notif_ms));
 		}
 		else{
 
@@ -1518,11 +1509,10 @@ public class UnityPlayerActivity extends Activity
 
 
 		if (!direct.exists()) {
-			File wallpaperDirectory = new File(Environment.getExternalStorageDirectory().getPath() + "/Pictures/VictoryGame/");
-			wallpaperDirectory.mkdirs();
+			direct.mkdirs();
 		}
 
-		File file = new File(new File(Environment.getExternalStorageDirectory().getPath()+"/Pictures/VictoryGame/"), fileName);
+		File file = new File(direct, fileName);
 		// An existing file with the same name is replaced.
 		if (file.exists())
 		{
