@@ -131,10 +131,7 @@ public class UnityPlayerActivity extends Activity
 	private String PushNotif_string = "FloatNotif";
 
 	private Activity _activity;
-	/**
-	 * Parsed as decimal, the leading zero is dropped, so the value is 1004.
-	 */
-	public static int _notifID = Integer.valueOf("01004");
+	public static int _notifID = 1004;
 	private long _notifDelay;
 	private String _notifMessage;
 
@@ -323,7 +320,7 @@ public class UnityPlayerActivity extends Activity
 
 		// The floating icon is enabled only when the device or the target SDK is below 23. The
 		// result is stored for the game to read.
-		if (Build.VERSION.SDK_INT >= 23 && targetApiLevel >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && targetApiLevel >= Build.VERSION_CODES.M) {
 
 
 			canShowFLoat = false;
@@ -407,7 +404,7 @@ public class UnityPlayerActivity extends Activity
 		}
 
 
-		layout_fadeInOut.setBackgroundColor(Color.parseColor("#000000"));
+		layout_fadeInOut.setBackgroundColor(Color.BLACK);
 		// An empty click listener makes the overlay consume taps, so none reach the game beneath
 		// it while it is visible.
 		layout_fadeInOut.setOnClickListener(new View.OnClickListener() {
@@ -839,8 +836,7 @@ public class UnityPlayerActivity extends Activity
 		if ((cx.getTimeInMillis() - c.getTimeInMillis()) <= 00) {
 			cx.add(Calendar.DATE, 7);
 		} else {
-			// 1 * 24 * 60 * 60 * 1000 = 86,400,000, which still fits in an int.
-			if ((cx.getTimeInMillis() - c.getTimeInMillis()) < (1 * 24 * 60 * 60 * 1000)) { // Less than 1 day
+			if ((cx.getTimeInMillis() - c.getTimeInMillis()) < AlarmManager.INTERVAL_DAY) { // Less than 1 day
 				cx.add(Calendar.DATE, 7);
 			}
 		}
@@ -1730,7 +1726,7 @@ public class UnityPlayerActivity extends Activity
 
 	public boolean HasAudioRecordingPremission() {
 
-		if(Build.VERSION.SDK_INT < 23)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 		{
 			Log.e("!!!LOW SDK", "hasPremission");
 			return true;
